@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Locale;
 
 public class PromoBanner {
@@ -75,8 +76,8 @@ public class PromoBanner {
                     context.getSharedPreferences("test_key", Context.MODE_PRIVATE).edit().putBoolean("first", false).apply();
 
                     ImageView imageView = new ImageView(context);
-                    try {
-                        imageView.setImageBitmap(roundCorners(BitmapFactory.decodeStream(context.getAssets().open("aconnect-config.json")), 50));
+                    try (InputStream stream = context.getAssets().open("aconnect-config.json")) {
+                        imageView.setImageBitmap(roundCorners(BitmapFactory.decodeStream(stream), 50));
                     } catch (IOException e) {
                         e.printStackTrace();
                         return;
