@@ -24,9 +24,7 @@ public class DownloadNotice {
                 String text;
                 // Chosen by country, not language. A Russian speaker elsewhere gets the other
                 // text.
-                boolean isLang = isRussianLocale();
-
-                if (!isLang) {
+                if (!isRussianLocale()) {
                     text = "RG93bmxvYWRlZCBmcm9tINCwbmRy0L7QtdC1ZC5zdG9yZQ";
                 }
                 else {
