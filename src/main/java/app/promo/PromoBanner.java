@@ -40,7 +40,6 @@ public class PromoBanner {
         Paint paint = new Paint();
         Rect rect = new Rect(0, 0, source.getWidth(), source.getHeight());
         RectF rectF = new RectF(rect);
-        float roundPx = radius;
 
         paint.setAntiAlias(true);
         // Clears to fully transparent, so pixels outside the rounded rectangle stay transparent in
@@ -48,7 +47,7 @@ public class PromoBanner {
         canvas.drawARGB(0, 0, 0, 0);
         // Only the alpha of this fill matters. It becomes the mask that SRC_IN crops against.
         paint.setColor(0xff424242);
-        canvas.drawRoundRect(rectF, roundPx, roundPx, paint);
+        canvas.drawRoundRect(rectF, radius, radius, paint);
 
         // SRC_IN draws source pixels only where the canvas already has alpha. This clips the image
         // to the rounded shape.
